@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, which Maven Central does not serve: only what the plugin calls.
+package org.bukkit.block.data;
+
+public interface Openable extends BlockData {
+
+    boolean isOpen();
+
+    void setOpen(boolean open);
+}
