@@ -17,10 +17,6 @@ public final class World {
 
     private final Map<Block, StubData> blocks = new HashMap<>();
 
-    public Block getBlockAt(int x, int y, int z) {
-        return new StubBlock(this, x, y, z);
-    }
-
     /**
      * Places a block; facing, half and hinge count only where its material's data has them.
      */
@@ -31,7 +27,7 @@ public final class World {
         data.half = half;
         data.hinge = hinge;
         data.open = open;
-        Block block = getBlockAt(x, y, z);
+        Block block = new StubBlock(this, x, y, z);
         blocks.put(block, data);
         return block;
     }
