@@ -137,6 +137,11 @@ class BetterDoorsTest {
         click(clicked);
         assertEquals(3, openCount(group));
         assertEquals(0, openCount(unlinked));
+
+        // A click does not open an iron trapdoor, so its neighbours stay as they are.
+        Block iron = block(0, 0, 20, Material.IRON_TRAPDOOR, NORTH, false);
+        click(block(1, 0, 20, Material.IRON_TRAPDOOR, NORTH, false));
+        assertFalse(open(iron));
     }
 
     @Test

@@ -8,5 +8,6 @@ public enum Material {
     IRON_DOOR,
     OAK_FENCE_GATE,
     SPRUCE_FENCE_GATE,
-    OAK_TRAPDOOR
+    OAK_TRAPDOOR,
+    IRON_TRAPDOOR
 }

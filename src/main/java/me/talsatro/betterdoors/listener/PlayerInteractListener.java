@@ -77,10 +77,10 @@ public class PlayerInteractListener implements Listener {
             return;
 
         /*
-         * Iron doors are not handled
+         * Iron doors and trapdoors are not handled
          * via player interaction.
          */
-        if (block.getType() == Material.IRON_DOOR)
+        if (block.getType() == Material.IRON_DOOR || block.getType() == Material.IRON_TRAPDOOR)
             return;
 
         BlockData data = block.getBlockData();
